@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
                     String min_rate = (String) dataSnapshot.getValue();
-                    getPreferenceHelper().saveMaxRate(min_rate);
+                    getPreferenceHelper().saveMinRate(min_rate);
                 }
             }
 

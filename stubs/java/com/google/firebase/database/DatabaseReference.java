@@ -1,0 +1,35 @@
+// Stand-in for Firebase Realtime Database's reference: a path into FirebaseDatabase's tree.
+package com.google.firebase.database;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DatabaseReference {
+    private final FirebaseDatabase database;
+    private final List<String> path;
+
+    DatabaseReference(FirebaseDatabase database, List<String> path) {
+        this.database = database;
+        this.path = path;
+    }
+
+    public DatabaseReference child(String pathString) {
+        List<String> childPath = new ArrayList<>(path);
+        childPath.addAll(FirebaseDatabase.split(pathString));
+        return new DatabaseReference(database, childPath);
+    }
+
+    /** Replaces the node at this path; null removes it. */
+    public void setValue(Object value) {
+        database.write(path, value);
+    }
+
+    /** Called now with the current value, and again after every change at, below or above this path. */
+    public void addValueEventListener(ValueEventListener listener) {
+        database.listen(path, listener);
+    }
+
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        database.deliver(path, listener);
+    }
+}
