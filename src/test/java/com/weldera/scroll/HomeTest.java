@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class HomeTest extends AppTest {
         }
         assertEquals("ad", row(home, 0));
         assertEquals("A girl looking over the valley", row(home, 1));
-        assertNotNull(((android.widget.ImageView) home.homeRv.findViewHolderForAdapterPosition(1).itemView
+        assertNotNull(((ImageView) home.homeRv.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.image)).getDrawable());
     }
 

@@ -88,10 +88,9 @@ public class StartApp {
 
     private void run(String step) {
         Activity top = shown.peek().get();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        boolean dialogShown = dialog != null && dialog.isShowing();
+        Dialog dialog = shownDialog();
         if (step.equals("back")) {
-            if (dialogShown) dialog.onBackPressed(); else top.onBackPressed();
+            if (dialog != null) dialog.onBackPressed(); else top.onBackPressed();
         } else if (step.equals("allow") || step.equals("deny")) {
             ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
             int[] results = new int[request.requestedPermissions.length];
@@ -102,8 +101,11 @@ public class StartApp {
             String[] typed = step.split("=", 2);
             String[] nth = typed[0].split(":");
             List<View> found = new ArrayList<>();
-            if (dialogShown) find(dialog.getWindow().getDecorView(), nth[0], found);
-            find(top.getWindow().getDecorView(), nth[0], found);
+            for (View view : screen()) {
+                if (nth[0].equals(idName(view)) || (view instanceof TextView && nth[0].contentEquals(((TextView) view).getText()))) {
+                    found.add(view);
+                }
+            }
             int n = nth.length > 1 ? Integer.parseInt(nth[1]) : 1;
             if (found.size() < n) throw new IllegalArgumentException("no view " + typed[0] + " on the screen");
             View view = found.get(n - 1);
@@ -111,13 +113,25 @@ public class StartApp {
         }
     }
 
-    private void find(View view, String name, List<View> found) {
+    /** The dialog that shows over the activity, or null. */
+    private static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The shown views, a showing dialog's first, then the shown activity's. */
+    private List<View> screen() {
+        List<View> views = new ArrayList<>();
+        if (shownDialog() != null) collect(shownDialog().getWindow().getDecorView(), views);
+        collect(shown.peek().get().getWindow().getDecorView(), views);
+        return views;
+    }
+
+    private static void collect(View view, List<View> views) {
         if (!view.isShown()) return;
-        if (name.equals(idName(view)) || (view instanceof TextView && name.contentEquals(((TextView) view).getText()))) {
-            found.add(view);
-        }
+        views.add(view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), name, found);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), views);
         }
     }
 
@@ -169,20 +183,12 @@ public class StartApp {
             return;
         }
         System.out.println("screen: " + shown.peek().get().getClass().getSimpleName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) print(dialog.getWindow().getDecorView());
-        print(shown.peek().get().getWindow().getDecorView());
+        for (View view : screen()) {
+            if (view instanceof TextView) {
+                System.out.println("  " + idName(view) + ": " + ((TextView) view).getText() + (view.isEnabled() ? "" : " (disabled)"));
+            }
+        }
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-    }
-
-    private void print(View view) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView) {
-            System.out.println("  " + idName(view) + ": " + ((TextView) view).getText() + (view.isEnabled() ? "" : " (disabled)"));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
-        }
     }
 
     private String idName(View view) {
@@ -216,8 +222,7 @@ public class StartApp {
         View screen = shown.peek().get().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) dialog.getWindow().getDecorView().draw(new Canvas(bitmap));
+        if (shownDialog() != null) shownDialog().getWindow().getDecorView().draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
