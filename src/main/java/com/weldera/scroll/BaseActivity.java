@@ -7,6 +7,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Base for the app's screens. The dialog, preference helper and auth instance exist only after
@@ -17,6 +22,7 @@ public class BaseActivity extends AppCompatActivity {
     private PreferenceHelper preferenceHelper;
     private ProgressDialog progressDialog;
     private FirebaseAuth mAuth;
+    private final Map<ValueEventListener, DatabaseReference> listeners = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,6 +31,20 @@ public class BaseActivity extends AppCompatActivity {
         preferenceHelper = new PreferenceHelper(this);
 
         mAuth = FirebaseAuth.getInstance();
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Map.Entry<ValueEventListener, DatabaseReference> entry : listeners.entrySet()) {
+            entry.getValue().removeEventListener(entry.getKey());
+        }
+        super.onDestroy();
+    }
+
+    /** Adds the listener to ref until this screen is destroyed. */
+    public void listen(DatabaseReference ref, ValueEventListener listener) {
+        listeners.put(listener, ref);
+        ref.addValueEventListener(listener);
     }
 
     public PreferenceHelper getPreferenceHelper() {

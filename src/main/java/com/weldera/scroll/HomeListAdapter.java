@@ -161,8 +161,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation(((Activity)context),
                 view, "main_image");
-        ((Activity)context).overridePendingTransition(R.anim.fade_out_enter, R.anim.fade_in_exit);
         context.startActivity(intent, compat.toBundle());
+        ((Activity)context).overridePendingTransition(R.anim.fade_out_enter, R.anim.fade_in_exit);
     }
 
     /**

@@ -99,12 +99,11 @@ public class ImageDetailsPage extends BaseActivity {
     }
 
     /**
-     * The toast shows before anything can fail. Errors from building or enqueueing the request are
-     * only printed.
+     * The toast shows once the request is enqueued. Errors from building or enqueueing the request
+     * are printed and shown as a failure.
      */
     private void downloadImage() {
         try {
-            toast("Downloading image...");
             String url = mDownloadUrl;
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             request.setDescription("Downloading image...");
@@ -118,8 +117,10 @@ public class ImageDetailsPage extends BaseActivity {
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, System.currentTimeMillis() + "_image.jpg");
             DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             manager.enqueue(request);
+            toast("Downloading image...");
         } catch (Exception e) {
             e.printStackTrace();
+            toast("Failed to download image");
         }
     }
 
@@ -127,8 +128,8 @@ public class ImageDetailsPage extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_WRITE_PERMISSION) {
-            // Only the first result is checked.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The storage result comes second, after the camera's.
+            if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 downloadImage();
             } else {
                 toast("Permission not granted to download images.");

@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity {
 
     private void syncRates() {
 
-        References.getRatesNode().child("min").addValueEventListener(new ValueEventListener() {
+        listen(References.getRatesNode().child("min"), new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        References.getRatesNode().child("max").addValueEventListener(new ValueEventListener() {
+        listen(References.getRatesNode().child("max"), new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        References.getPersonalRateNode(this).addValueEventListener(new ValueEventListener() {
+        listen(References.getPersonalRateNode(this), new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -231,8 +231,8 @@ public class MainActivity extends BaseActivity {
         Intent profile = new Intent(this, ProfileActivity.class);
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation( this,
                 homeUserImage, "profile_image");
-        overridePendingTransition(R.anim.fade_out_enter, R.anim.fade_in_exit);
         startActivity(profile,options.toBundle());
+        overridePendingTransition(R.anim.fade_out_enter, R.anim.fade_in_exit);
     }
 
 
@@ -247,8 +247,8 @@ public class MainActivity extends BaseActivity {
 
     private void syncImageQuery() {
 
-        References.getTitlesNodeRef()
-                .addValueEventListener(new ValueEventListener() {
+        listen(References.getTitlesNodeRef(),
+                new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()){
@@ -270,6 +270,8 @@ public class MainActivity extends BaseActivity {
         String[] titles = text.split("#");
         int i = new Random().nextInt(titles.length);
         getPreferenceHelper().saveQuery(titles[i]);
+        mCurrentQuery = titles[i];
+        mCurrentPage = 1;
         fetchImages(1, titles[i]);
     }
 
@@ -348,7 +350,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void syncMyAdClicks() {
-        References.getAdClickNode(this).addValueEventListener(new ValueEventListener() {
+        listen(References.getAdClickNode(this), new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){

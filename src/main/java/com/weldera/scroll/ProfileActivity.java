@@ -122,11 +122,11 @@ public class ProfileActivity extends BaseActivity {
 
         String userId = HexGen.getHex(userProfile.getEmail());
 
-        References.getUsersNodeRef()
+        listen(References.getUsersNodeRef()
                 .child(userId)
                 .child("account")
-                .child("balance")
-                .addValueEventListener(new ValueEventListener() {
+                .child("balance"),
+                new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()){

@@ -14,6 +14,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.Locale;
@@ -159,30 +161,33 @@ public class RewardDetailsPage extends BaseActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-                claimAmount();
+                showProgressWithMessage(false,"");
+                toast("Failed to claim reward");
             }
         });
     }
 
     private void claimAmount(){
-        String transId = String.format(Locale.US,"trans_%d", System.currentTimeMillis());
-        References.getMyNodeRef(this).child("account").child("balance").addListenerForSingleValueEvent(new ValueEventListener() {
+        final String transId = String.format(Locale.US,"trans_%d", System.currentTimeMillis());
+        References.getMyNodeRef(this).child("account").child("balance").runTransaction(new Transaction.Handler() {
+            @NonNull
             @Override
-            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                if(dataSnapshot.exists()){
-                    double balance = Double.valueOf((String)dataSnapshot.getValue());
+            public Transaction.Result doTransaction(@NonNull MutableData mutableData) {
+                if(mutableData.getValue() != null){
+                    double balance = Double.valueOf((String)mutableData.getValue());
                     double newBalance = balance + mReward;
-                    saveNewBalance(newBalance);
+                    mutableData.setValue(String.valueOf(newBalance));
+                }
+                return Transaction.success(mutableData);
+            }
+
+            @Override
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
+                if(committed && dataSnapshot.exists()){
+                    saveNewBalance(transId);
                 }
             }
-
-            @Override
-            public void onCancelled(@NonNull DatabaseError databaseError) {
-
-            }
         });
-
-        References.getMyNodeRef(this).child("transactions").child(transId).child("memo").setValue(String.format(Locale.US,"Claimed Reward : Rs.%.3f", mReward));
 
         References.getMyNodeRef(this).child("refered_by").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -200,32 +205,37 @@ public class RewardDetailsPage extends BaseActivity {
         });
     }
 
-    private void saveNewBalance(double newBalance) {
-        References.getMyNodeRef(this).child("account").child("balance").setValue(String.valueOf(newBalance));
+    // The balance itself is written by the transaction in claimAmount.
+    private void saveNewBalance(String transId) {
+        References.getMyNodeRef(this).child("transactions").child(transId).child("memo").setValue(String.format(Locale.US,"Claimed Reward : Rs.%.3f", mReward));
         References.getLastClaimNodeRef(this).setValue(System.currentTimeMillis());
     }
 
     private void addBeneficieryReward(final String beneficieryUserHex) {
-        References.getUsersNodeRef().child(beneficieryUserHex).child("account").child("balance").addListenerForSingleValueEvent(new ValueEventListener() {
+        References.getUsersNodeRef().child(beneficieryUserHex).child("account").child("balance").runTransaction(new Transaction.Handler() {
+            @NonNull
             @Override
-            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                if(dataSnapshot.exists()){
-                        double benefitsBalance = Double.valueOf((String) dataSnapshot.getValue());
+            public Transaction.Result doTransaction(@NonNull MutableData mutableData) {
+                if(mutableData.getValue() != null){
+                        double benefitsBalance = Double.valueOf((String) mutableData.getValue());
                         double benefitsShare = mReward/10.0;
                         double updatedBalance = benefitsBalance+benefitsShare;
-                        saveNewBeneficieryBalance(beneficieryUserHex, updatedBalance);
+                        mutableData.setValue(String.valueOf(updatedBalance));
                 }
+                return Transaction.success(mutableData);
             }
 
             @Override
-            public void onCancelled(@NonNull DatabaseError databaseError) {
-
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
+                if(committed && dataSnapshot.exists()){
+                    saveNewBeneficieryBalance(beneficieryUserHex);
+                }
             }
         });
     }
 
-    private void saveNewBeneficieryBalance(String beneficieryUserHex, double updatedBalance) {
-        References.getUsersNodeRef().child(beneficieryUserHex).child("account").child("balance").setValue(String.valueOf(updatedBalance));
+    // The balance itself is written by the transaction in addBeneficieryReward.
+    private void saveNewBeneficieryBalance(String beneficieryUserHex) {
         String transId = String.format(Locale.US,"trans_%d", System.currentTimeMillis());
         References.getUsersNodeRef().child(beneficieryUserHex).child("transactions").child(transId).child("memo").setValue(String.format(Locale.US,"Benefits reward : Rs.%.3f", mReward/10.0));
     }

@@ -47,7 +47,7 @@ public class TransactionsActivity extends BaseActivity {
 
     private void fetchList() {
         showProgressWithMessage(true, "Fetching transactions...");
-        References.getMyNodeRef(this).child("transactions").addValueEventListener(new ValueEventListener() {
+        listen(References.getMyNodeRef(this).child("transactions"), new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 parseTransactions(dataSnapshot);
@@ -56,6 +56,7 @@ public class TransactionsActivity extends BaseActivity {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 showProgressWithMessage(false,"");
+                toast("Failed to fetch transactions");
             }
         });
     }

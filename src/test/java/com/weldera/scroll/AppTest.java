@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import photosearch.PhotoSearchServer;
 
@@ -37,6 +38,8 @@ public abstract class AppTest {
     final Application app = RuntimeEnvironment.getApplication();
     final PreferenceHelper prefs = new PreferenceHelper(app);
     private PhotoSearchServer server;
+    /** The last launched activity's controller. */
+    ActivityController<? extends Activity> controller;
 
     @Before
     public void device() throws Exception {
@@ -73,9 +76,10 @@ public abstract class AppTest {
     }
 
     <T extends Activity> T launch(Class<T> page, Intent intent) throws InterruptedException {
-        T activity = Robolectric.buildActivity(page, intent == null ? new Intent(app, page) : intent).setup().get();
+        ActivityController<T> launched = Robolectric.buildActivity(page, intent == null ? new Intent(app, page) : intent).setup();
+        controller = launched;
         StartApp.settle();
-        return activity;
+        return launched.get();
     }
 
     Intent started(Activity activity) {

@@ -60,6 +60,17 @@ public class HomeTest extends AppTest {
         StartApp.settle();
         assertEquals("0.25", prefs.getMinRate());
         assertEquals("0.4", prefs.getMaxRate());
+
+        controller.pause().stop().destroy();
+        set("titles/query", "city");
+        set("rates/max", "0.9");
+        set("users/" + HEX + "/account/myMin", "0.3");
+        set("ads_clicks/users/" + HEX, 5);
+        StartApp.settle();
+        assertEquals("beach", prefs.getQuery());
+        assertEquals("0.25", prefs.getMinRate());
+        assertEquals("0.4", prefs.getMaxRate());
+        assertEquals(4, prefs.getMyAdClicks());
     }
 
     @Test
@@ -82,8 +93,9 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void nextPageLoadsTheNextPageAndHidesAtTheLast() throws Exception {
-        prefs.saveQuery("mountain");
+    public void nextPageLoadsTheNextPageOfTheShownQueryAndHidesAtTheLast() throws Exception {
+        prefs.saveQuery("city");
+        set("titles/query", "mountain");
         MainActivity home = launch(MainActivity.class, null);
         assertEquals(20, home.homeRv.getAdapter().getItemCount());
         home.nextPage.performClick();
@@ -102,14 +114,17 @@ public class HomeTest extends AppTest {
         assertEquals("Nora Quinn", details.authorNameTv.getText().toString());
 
         String[] asked = shadowOf(details).getLastRequestedPermission().requestedPermissions;
-        details.onRequestPermissionsResult(101, asked, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        details.onRequestPermissionsResult(101, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals("Permission not granted to download images.", ShadowToast.getTextOfLatestToast());
+        details.onRequestPermissionsResult(101, asked, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("Downloading image...", ShadowToast.getTextOfLatestToast());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         details.downloadBtn.performClick();
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(2, shadowOf(downloads).getRequestCount());
         assertEquals(intent.getStringExtra(ImageDetailsPage.KEY_DOWNLOAD_URL),
-                shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+                shadowOf(shadowOf(downloads).getRequest(1)).getUri().toString());
         assertTrue(intent.getStringExtra(ImageDetailsPage.KEY_DOWNLOAD_URL).endsWith("/m06/full.png"));
     }
 

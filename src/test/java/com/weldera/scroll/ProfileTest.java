@@ -41,6 +41,11 @@ public class ProfileTest extends AppTest {
         assertEquals(TransactionsActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         profile.closeBtn.performClick();
         assertTrue(profile.isFinishing());
+
+        controller.pause().stop().destroy();
+        set("users/" + HEX + "/account/balance", "50");
+        StartApp.settle();
+        assertEquals("0.000", profile.earning.getText().toString());
     }
 
     @Test
@@ -54,5 +59,10 @@ public class ProfileTest extends AppTest {
         assertEquals(View.GONE, transactions.message.getVisibility());
         assertEquals(2, transactions.list.getAdapter().getCount());
         assertEquals("Benefits reward : Rs.0.030", transactions.list.getAdapter().getItem(1));
+
+        controller.pause().stop().destroy();
+        set("users/" + HEX + "/transactions/trans_3/memo", "Claimed Reward : Rs.0.200");
+        StartApp.settle();
+        assertEquals(2, transactions.list.getAdapter().getCount());
     }
 }

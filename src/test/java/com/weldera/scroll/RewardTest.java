@@ -69,6 +69,19 @@ public class RewardTest extends AppTest {
     }
 
     @Test
+    public void claimsAtTheSameTimeLoseNoCredit() throws Exception {
+        set("users/" + HEX + "/account/balance", "1");
+        set("users/" + HEX + "/refered_by", REFERRER);
+        RewardDetailsPage first = launch(RewardDetailsPage.class, reward("5"));
+        RewardDetailsPage second = launch(RewardDetailsPage.class, reward("2.5"));
+        first.claimReward.performClick();
+        second.claimReward.performClick();
+        StartApp.settle();
+        assertEquals("8.5", get("users/" + HEX + "/account/balance"));
+        assertEquals("10.75", get("users/" + REFERRER + "/account/balance"));
+    }
+
+    @Test
     public void claimWithinTwoMinutesOfTheLastIsRefused() throws Exception {
         set("users/" + HEX + "/account/balance", "1");
         set("users/" + HEX + "/account/last_claim", System.currentTimeMillis() - 60 * 1000);

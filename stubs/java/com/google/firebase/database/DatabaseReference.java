@@ -29,7 +29,16 @@ public class DatabaseReference {
         database.listen(path, listener);
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.deliver(path, listener);
+    }
+
+    /** Reads, changes and writes the value at this path with no other write between. */
+    public void runTransaction(Transaction.Handler handler) {
+        database.transact(path, handler);
     }
 }

@@ -114,6 +114,25 @@ public class FirebaseDatabase {
         deliver(path, callback);
     }
 
+    synchronized void unlisten(List<String> path, ValueEventListener callback) {
+        for (Listener listener : new ArrayList<>(listeners)) {
+            if (listener.path.equals(path) && listener.callback == callback) listeners.remove(listener);
+        }
+    }
+
+    /** Runs the handler's change under this database's lock, then reports the commit on the main looper. */
+    synchronized void transact(List<String> path, final Transaction.Handler handler) {
+        MutableData data = handler.doTransaction(new MutableData(read(path))).data;
+        write(path, data.getValue());
+        final DataSnapshot snapshot = new DataSnapshot(read(path));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                handler.onComplete(null, true, snapshot);
+            }
+        });
+    }
+
     void deliver(List<String> path, final ValueEventListener callback) {
         final DataSnapshot snapshot = new DataSnapshot(read(path));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
