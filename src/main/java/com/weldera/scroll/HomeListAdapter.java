@@ -171,13 +171,13 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * 0.75, which is sent as "0.75". Locale.US keeps a dot as the decimal separator. Without a
      * reward the amount is "0".
      */
-    private void openRewardPage(boolean hasAds){
+    private void openRewardPage(boolean hasReward){
         String rewardAmount = "0";
         double minRate = Double.parseDouble(((BaseActivity)context)
                 .getPreferenceHelper().getMinRate());
         double maxRate = Double.parseDouble(((BaseActivity)context)
                 .getPreferenceHelper().getMaxRate());
-        if(hasAds) {
+        if(hasReward) {
             Random random = new Random();
             double reward = minRate + (maxRate - minRate) * random.nextDouble();
             rewardAmount = String.format(Locale.US,"%.2f",reward);

@@ -314,9 +314,9 @@ public class MainActivity extends BaseActivity {
         for (int i = 0; i < response.results.size()*2; i++) {
 
             if (i%2==0){
-                ItemModel itemType = new ItemModel();
-                itemType.setItemType(ItemType.TYPE_AD);
-                itemModels.add(itemType);
+                ItemModel itemModel = new ItemModel();
+                itemModel.setItemType(ItemType.TYPE_AD);
+                itemModels.add(itemModel);
             }else{
                 PhotoSearchResponse.Results results = (PhotoSearchResponse.Results) response.getResults().get(j);
                 ItemModel itemModel = new ItemModel();
