@@ -104,8 +104,7 @@ public class ImageDetailsPage extends BaseActivity {
      */
     private void downloadImage() {
         try {
-            String url = mDownloadUrl;
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(mDownloadUrl));
             request.setDescription("Downloading image...");
             request.setTitle("Image download");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity {
                 itemModel.setItemType(ItemType.TYPE_AD);
                 itemModels.add(itemModel);
             }else{
-                PhotoSearchResponse.Results results = (PhotoSearchResponse.Results) response.getResults().get(j);
+                PhotoSearchResponse.Results results = response.getResults().get(j);
                 ItemModel itemModel = new ItemModel();
                 itemModel.setItemType(ItemType.TYPE_IMAGE);
                 itemModel.setHasReward( hasReward() );
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity {
 
     private boolean hasReward() {
         int seed = 5 * new Random().nextInt() + 2;
-        return (seed % 2 == 0)?true:false;
+        return seed % 2 == 0;
     }
 
 
