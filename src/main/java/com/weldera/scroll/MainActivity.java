@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
     private final int PAGE_START = 1;
 
     private int mTotalPages = 1;
-    private int mCurrentPage = 1;
+    private int mCurrentPage = PAGE_START;
     private String mCurrentQuery;
 
     private FirebaseAuth mAuth;
@@ -212,8 +212,8 @@ public class MainActivity extends BaseActivity {
         String query = seachEt.getText().toString().trim();
         mCurrentQuery = query;
         if (query.length()>0) {
-            fetchImages(1, query);
-            mCurrentPage = 1;
+            fetchImages(PAGE_START, query);
+            mCurrentPage = PAGE_START;
         }else {
             openSeachMode(false);
         }
@@ -271,8 +271,8 @@ public class MainActivity extends BaseActivity {
         int i = new Random().nextInt(titles.length);
         getPreferenceHelper().saveQuery(titles[i]);
         mCurrentQuery = titles[i];
-        mCurrentPage = 1;
-        fetchImages(1, titles[i]);
+        mCurrentPage = PAGE_START;
+        fetchImages(PAGE_START, titles[i]);
     }
 
 
